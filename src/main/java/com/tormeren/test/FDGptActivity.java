@@ -2,6 +2,7 @@ package com.tormeren.test;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -147,12 +148,16 @@ public class FDGptActivity extends Activity{
 
 							Intent intent = new Intent();
 							// startActivity throws ActivityNotFoundException if nothing handles
-							// this package and action.
+							// this package and action; the message is shown and this screen stays.
 							intent.setPackage("com.rebeltwins.crumblezone");
 							intent.setAction("fdsdk.android.intent.action.MAIN");							
-							startActivity(intent);
-							// Finished so Back from the game doesn't return here.
-							FDGptActivity.this.finish();
+							try {
+								startActivity(intent);
+								// Finished so Back from the game doesn't return here.
+								FDGptActivity.this.finish();
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+							}
 						}
 						else if(SelectState == 1)
 						{	
@@ -319,13 +324,17 @@ public class FDGptActivity extends Activity{
 	 */
 	public boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 		boolean bRet = false;  
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			File file = new File(path);
-			// Any existing file is kept as is, even one left by an earlier failed copy.
+			// The copy is written to a ".td" file and takes the name only when complete, so a failed
+			// copy leaves no file here and the next call copies again.
 			if (!file.exists()) {
-				file.createNewFile();
-				InputStream is =context.getAssets().open(fileName);
-				FileOutputStream fos = new FileOutputStream(file);
+				File fileTemp = new File(path + ".td");
+				fileTemp.createNewFile();
+				is =context.getAssets().open(fileName);
+				fos = new FileOutputStream(fileTemp);
 				byte[] temp = new byte[1024];
 				int i = 0;
 				while ((i = is.read(temp)) != -1) {
@@ -334,7 +343,7 @@ public class FDGptActivity extends Activity{
 				fos.flush();
 				fos.close();
 				is.close();
-				bRet = true;
+				bRet = fileTemp.renameTo(file);
 				}
 				else{
 					bRet = true;
@@ -346,6 +355,11 @@ public class FDGptActivity extends Activity{
 				dlg.setMessage(e.getMessage());
 				dlg.show();
 				e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {}
 		}
 		return bRet;  
 	}

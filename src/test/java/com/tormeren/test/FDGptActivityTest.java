@@ -115,6 +115,13 @@ public class FDGptActivityTest {
 		assertEquals("com.rebeltwins.crumblezone", started.getPackage());
 		assertEquals("fdsdk.android.intent.action.MAIN", started.getAction());
 		assertTrue(activity.isFinishing());
+
+		FDGptActivity noGame = start();
+		shadowOf(noGame.getApplication()).checkActivities(true);
+		showButton();
+		press(noGame, KeyEvent.KEYCODE_ENTER);
+		assertFalse(noGame.isFinishing());
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
