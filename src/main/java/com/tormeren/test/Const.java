@@ -10,8 +10,8 @@ public class Const {
 	/**
 	 * Overwritten by FDGptActivity.initializeDisplay; until then these hold the 1280x720 defaults.
 	 */
-	public static int SCREEN_WIDTH_REAL = 1280;//初始化更新此值，实际可用屏幕宽
-	public static int SCREEN_HEIGHT_REAL = 720;//初始化更新此值，实际可用屏幕高
+	public static int SCREEN_WIDTH_REAL = SCREEN_WIDTH_DEFAULT;//初始化更新此值，实际可用屏幕宽
+	public static int SCREEN_HEIGHT_REAL = SCREEN_HEIGHT_DEFAULT;//初始化更新此值，实际可用屏幕高
 
 	public static int SCREEN_HEIGHT_GAME = SCREEN_HEIGHT_DEFAULT;
 
