@@ -125,9 +125,8 @@ public class FDGptActivity extends Activity{
 		Const.SCREEN_DPI=metric.densityDpi;
 		
 		//以宽度为缩放基准
-		Const.SCREEN_SCALE =(float)Const.SCREEN_WIDTH_REAL*1.0f/(float)Const.SCREEN_WIDTH_DEFAULT;
-		// 160 dpi is the Android baseline density.
-		Const.SCREEN_SCALE_DP = Const.SCREEN_SCALE*160/Const.SCREEN_DPI;
+		Const.SCREEN_SCALE =(float)Const.SCREEN_WIDTH_REAL/Const.SCREEN_WIDTH_DEFAULT;
+		Const.SCREEN_SCALE_DP = Const.SCREEN_SCALE*DisplayMetrics.DENSITY_DEFAULT/Const.SCREEN_DPI;
 		Log.e(TAG, "initializeDisplay"+Const.SCREEN_WIDTH_REAL+";"+Const.SCREEN_HEIGHT_REAL+";"+Const.SCREEN_SCALE+";"+Const.SCREEN_SCALE_DP);
 	}
 	
