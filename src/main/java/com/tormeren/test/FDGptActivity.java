@@ -110,10 +110,10 @@ public class FDGptActivity extends Activity{
 		
 		//释放assets中的安装包
         File fileDir =getFilesDir();
-        String DB_PATH = fileDir.getAbsolutePath();
+        String filesDirPath = fileDir.getAbsolutePath();
         // Copied once; an existing file is kept, so a changed asset won't replace it.
-        String strVersion = DB_PATH+"/motionelf.apk";
-			retrieveApkFromAssets(mContext,"motionelf.apk",strVersion);
+        String apkPath = filesDirPath+"/motionelf.apk";
+			retrieveApkFromAssets(mContext,"motionelf.apk",apkPath);
 
 	}
 	
@@ -161,11 +161,11 @@ public class FDGptActivity extends Activity{
 						else if(SelectState == 1)
 						{	
 							File fileDir =getFilesDir();
-					        String DB_PATH = fileDir.getAbsolutePath();
-					        String strVersion = DB_PATH+"/motionelf.apk";
+					        String filesDirPath = fileDir.getAbsolutePath();
+					        String apkPath = filesDirPath+"/motionelf.apk";
 							
 							try {
-								String cmd="chmod 644 "+strVersion;
+								String cmd="chmod 644 "+apkPath;
 								Runtime runtime = Runtime.getRuntime();
 								runtime.exec(cmd); 
 							} catch (IOException e) {
@@ -174,7 +174,7 @@ public class FDGptActivity extends Activity{
 							
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setDataAndType(Uri.parse("file://" + strVersion), "application/vnd.android.package-archive");
+							intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 							mContext.startActivity(intent);
 							
 						}
